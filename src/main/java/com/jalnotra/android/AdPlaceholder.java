@@ -1,0 +1,4 @@
+package com.jalnotra.android;
+
+public final class AdPlaceholder {
+}

@@ -1,0 +1,23 @@
+package mobi.calravik.FlashCenter;
+
+import android.os.AsyncTask;
+
+import mobi.calravik.util.ResponseData;
+import mobi.calravik.util.StreamUtils;
+
+final class LoadConfigTask extends AsyncTask {
+	private FlashCenter activity;
+	LoadConfigTask(FlashCenter activity){
+		this.activity = activity;
+	}
+	@Override
+	protected final Object doInBackground(Object[] params){
+		FlashCenter activity = this.activity;
+		ResponseData o=StreamUtils.fetchConfig(activity,true);
+		if(o!=null){
+			activity.loadAdConfig(o);
+			o.release();
+		}
+		return null;
+	}
+}
