@@ -49,7 +49,7 @@ public final class AdRequestTask implements Runnable {
 	}
 	
 	/**
-	 * Returns null for null input; otherwise a creative whose fields stay unset for any tag that
+	 * Returns null for null input or a reply that does not parse; otherwise a creative whose fields stay unset for any tag that
 	 * is missing, repeated or empty.
 	 */
 	private static AdCreative parseAdResponse(String xmlString) {
@@ -80,9 +80,9 @@ public final class AdRequestTask implements Runnable {
 		try {
 			doc = db.parse(src);
 		} catch (SAXException se) {
-			// A parse error only prints, so doc stays null and the getDocumentElement call below
-			// throws NullPointerException.
+			// A reply that does not parse gives null, which run() reports as no ad.
 			se.printStackTrace();
+			return null;
 		} catch (DOMException de) {
 			System.err.println(de.getMessage());
 			System.exit(1);
@@ -218,7 +218,7 @@ public final class AdRequestTask implements Runnable {
 	 * Sends postVar as form field "name", UTF-8 encoded. Returns the body only on HTTP 200,
 	 * otherwise null, including on any I/O error.
 	 */
-	private static String postForm(String postVar,String url)  {
+	static String postForm(String postVar,String url)  {
 		String result = null;
 		HttpPost post = new HttpPost(url);
 
@@ -243,11 +243,12 @@ public final class AdRequestTask implements Runnable {
 	}
 
 	/**
-	 * Builds the display report. display is fixed at 1, click at 0 and reportType at 0. idAd
+	 * Builds a report: display and click as given (1 and 0 for a display, 0 and 1 for a click),
+	 * reportType 0. idAd
 	 * repeats the value parsed from the response, and the device id elements are left out when
 	 * null.
 	 */
-	private String buildReportRequest() {		
+	String buildReportRequest(int display, int click) {		
 		adView.refreshDeviceInfo();
 		XmlSerializer serializer  = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
@@ -261,7 +262,7 @@ public final class AdRequestTask implements Runnable {
 			serializer.endTag("", "idApp");
 
 			serializer.startTag("", "idAd");//构造xml的idAd节点
-			// Needs adView.creative to be non-null; run() only calls this after checking that.
+			// Needs adView.creative to be non-null; run() checks it, and a click needs a shown ad.
 			serializer.text(adView.creative.getImageUrl());
 			serializer.endTag("", "idAd");
 
@@ -279,11 +280,11 @@ public final class AdRequestTask implements Runnable {
 
 
 			serializer.startTag("", "display");
-			serializer.text(Integer.toString(1));
+			serializer.text(Integer.toString(display));
 			serializer.endTag("", "display");
 
 			serializer.startTag("", "click");
-			serializer.text(Integer.toString(0));
+			serializer.text(Integer.toString(click));
 			serializer.endTag("", "click");
 
 			if (adView.phoneId != null) {
@@ -320,7 +321,7 @@ public final class AdRequestTask implements Runnable {
 				// encodedRequest is not cleared between rounds, so if encoding fails, the previous
 				// round's value is posted again.
 				if(adView.requestXml!=null) {
-					adView.encodedRequest = adView.placeholder.encode(adView.requestXml);
+					adView.encodedRequest = adView.placeholder.encrypt(adView.requestXml);
 				}
 				if(adView.encodedRequest!= null) {
 					if (adView.appInfo.getTestMode() == 1) {
@@ -337,7 +338,7 @@ public final class AdRequestTask implements Runnable {
 					String xmlResponse = adView.rawResponse.replaceAll("\\n", "");
 					xmlResponse = xmlResponse.replaceAll(" ", "");
 
-					adView.decodedResponse = adView.placeholder.decode(xmlResponse);
+					adView.decodedResponse = adView.placeholder.decrypt(xmlResponse);
 				}  else {
 					// A null response means a network failure or a status other than 200; it is
 					// shown as empty and no no-ad notification is sent.
@@ -389,8 +390,8 @@ public final class AdRequestTask implements Runnable {
 					if (adView.appInfo.getTestMode() == 0) {
 						Log.i("KyAdView", "Ad displays successfully");
 						String reportUrl = adView.reportUrl;
-						String reportXml = buildReportRequest();
-						adView.encodedRequest = adView.placeholder.encode(reportXml);
+						String reportXml = buildReportRequest(1, 0);
+						adView.encodedRequest = adView.placeholder.encrypt(reportXml);
 						postForm(adView.encodedRequest, reportUrl);
 					}
 				} else if (adView.decodedResponse != null) {

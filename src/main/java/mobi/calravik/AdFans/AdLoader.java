@@ -95,9 +95,9 @@ public final class AdLoader {
 				break;
 				
 			case TYPE_JALNOTRA:
-				// The 50 passed here is a library argument whose meaning is not shown.
+				// 50 is the refresh interval: a new ad every 50 seconds.
 				KyAdView kyAdView = new KyAdView(this.context, this.appId, 50);
-				kyAdView.a(new KyAdListener(this));
+				kyAdView.setAdStatusListener(new KyAdListener(this));
 				this.adView = kyAdView;
 				break;
 			
@@ -141,16 +141,9 @@ public final class AdLoader {
 	 * Only Google views get an explicit teardown; other types are left for the garbage collector.
 	 */
 	public final void destroy() {
-		if (this.adView != null) {
-			// Switches on the current type, so calling this after setConfig changed the type will
-			// not match the view that was built.
-			switch (this.adType) {
-
-			case TYPE_GOOGLE:
-				((AdView)this.adView).a();
-				break;
-			
-			}
+		// Goes by the view that was built, which setConfig may have given another type since.
+		if (this.adView instanceof AdView) {
+			((AdView)this.adView).a();
 		}
 	}
 	

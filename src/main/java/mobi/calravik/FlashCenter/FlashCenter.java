@@ -244,10 +244,11 @@ public class FlashCenter extends Activity implements AdListener
 		adUrl = "AD_PUBLISHER_ID";
 		adLink = "";
 		adType = 0;
-		new LoadConfigTask(this).execute();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams. FLAG_FULLSCREEN); 
-		vwFlash = new GameWebView(this, this);
+		vwFlash = new PlainWebView(this);
+		// Started once the view exists, as a [status] of -1 loads its notice into it.
+		new LoadConfigTask(this).execute();
 	    vwFlash.setId(100);
 	    vwFlash.setBackgroundColor(0xff000000);
 	    vwFlash.setInitialScale(100);

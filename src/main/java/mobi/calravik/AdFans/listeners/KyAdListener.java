@@ -1,13 +1,14 @@
 package mobi.calravik.AdFans.listeners;
 
-import com.jalnotra.android.j;
+import com.jalnotra.android.AdStatusListener;
 
 import mobi.calravik.AdFans.AdLoader;
 
 /**
- * Adapts the Jalnotra callback to AdLoader; the no-argument method reports failure.
+ * Adapts the Jalnotra callback to AdLoader; onAdDisplayed, which the SDK sends when it could not
+ * reach its server, reports failure.
  */
-public final class KyAdListener implements j {
+public final class KyAdListener implements AdStatusListener {
 	
 	private AdLoader adLoader = null;
 	
@@ -16,14 +17,14 @@ public final class KyAdListener implements j {
 	}
 
 	@Override
-	public final void a() {
+	public final void onAdDisplayed() {
 		adLoader.notifyFailed("Fail to Receive Ad.");				
 	}
 
 	@Override
-	public final void a(boolean z) {
-		// The boolean argument is ignored; any call is treated as success.
-		adLoader.notifyReceived();										
+	public final void onAdResult(boolean z) {
+		if (z) adLoader.notifyReceived();
+		else adLoader.notifyFailed("Fail to Receive Ad.");
 	}
 
 }

@@ -1,0 +1,18 @@
+package mobi.calravik.FlashCenter;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+class ExitClickListener implements OnClickListener {
+	private FlashCenter activity;
+
+	ExitClickListener(FlashCenter activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	{
+		this.activity.finish();
+	}
+}
