@@ -92,6 +92,7 @@ public class AdContainerTest {
 			assertEquals(views[type], load(type, ids[type], "received").getClass());
 			assertEquals(views[type], load(type, "", "failed").getClass());
 		}
+		load(AdLoader.TYPE_JALNOTRA, "NO_TEXT_APP", "failed");
 		assertNull(new AdLoader("id", "key", activity, listener, 6).getView());
 	}
 
