@@ -49,8 +49,8 @@ public final class AdRequestTask implements Runnable {
 	}
 	
 	/**
-	 * Returns null for null input or a reply that does not parse; otherwise a creative whose fields stay unset for any tag that
-	 * is missing, repeated or empty.
+	 * Returns null for null input or a reply that does not parse; otherwise a creative whose
+	 * fields stay unset for any tag that is missing, repeated or empty.
 	 */
 	private static AdCreative parseAdResponse(String xmlString) {
 		AdCreative creative = new AdCreative();
