@@ -247,8 +247,6 @@ public class FlashCenter extends Activity implements AdListener
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams. FLAG_FULLSCREEN); 
 		vwFlash = new PlainWebView(this);
-		// Started once the view exists, as a [status] of -1 loads its notice into it.
-		new LoadConfigTask(this).execute();
 	    vwFlash.setId(100);
 	    vwFlash.setBackgroundColor(0xff000000);
 	    vwFlash.setInitialScale(100);
@@ -273,6 +271,9 @@ public class FlashCenter extends Activity implements AdListener
 	    vwContent.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT,0.0f));
 	    setContentView(vwContent);
 	    adView = new AdBannerView(this, adUrl, adLink, adType, this, this, vwSize);
+	    // Started once both views exist: an [ad] section goes to adView, and a [status] of -1 loads
+	    // its notice into vwFlash.
+	    new LoadConfigTask(this).execute();
 	    adView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT,0.0f));
 	    vwContent.addView(adView);
 	    vwFlash.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT,1.0f));
