@@ -244,9 +244,8 @@ public final class AdRequestTask implements Runnable {
 
 	/**
 	 * Builds a report: display and click as given (1 and 0 for a display, 0 and 1 for a click),
-	 * reportType 0. idAd
-	 * repeats the value parsed from the response, and the device id elements are left out when
-	 * null.
+	 * reportType 0. idAd repeats the value parsed from the response; it and the device id
+	 * elements are left out when null.
 	 */
 	String buildReportRequest(int display, int click) {		
 		adView.refreshDeviceInfo();
@@ -261,10 +260,12 @@ public final class AdRequestTask implements Runnable {
 			serializer.text(adView.appInfo.getAppId());
 			serializer.endTag("", "idApp");
 
-			serializer.startTag("", "idAd");//构造xml的idAd节点
 			// Needs adView.creative to be non-null; run() checks it, and a click needs a shown ad.
-			serializer.text(adView.creative.getImageUrl());
-			serializer.endTag("", "idAd");
+			if (adView.creative.getImageUrl() != null) {
+				serializer.startTag("", "idAd");//构造xml的idAd节点
+				serializer.text(adView.creative.getImageUrl());
+				serializer.endTag("", "idAd");
+			}
 
 			serializer.startTag("", "time");//构造xml的time节点
 			serializer.text(adView.appInfo.getTime());

@@ -91,6 +91,8 @@ public final class Base64Codec {
      * @return byte[] The original data bytes array.
      */
     public static byte[] decode(String data) {
+        // The line breaks that encode inserts are not part of the data.
+        data = data.replace("\n", "");
         int i = 0;
         int padding = 0;
         if (data.endsWith("=")) {

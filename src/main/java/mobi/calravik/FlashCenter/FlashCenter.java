@@ -26,6 +26,7 @@ import android.widget.LinearLayout.LayoutParams;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -78,16 +79,19 @@ public class FlashCenter extends Activity implements AdListener
 			if(!ret.equals(""))break;
 			InputStream in=null;
 			try {
-            	File path = Environment.getRootDirectory();  
+            	File path = Environment.getDataDirectory();  
 				StatFs stat = new StatFs(path.getPath());
 				long blockSize = stat.getBlockSize();  
 				long availableBlocks = stat.getAvailableBlocks();
 				long internal = availableBlocks * blockSize;
-				path = Environment.getExternalStorageDirectory();
-				stat = new StatFs(path.getPath());
-				long externalBlockSize = stat.getBlockSize();
-				long externalAvailableBlocks = stat.getAvailableBlocks();
-				long external = externalAvailableBlocks * externalBlockSize;
+				long external = 0;
+				if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){
+					path = Environment.getExternalStorageDirectory();
+					stat = new StatFs(path.getPath());
+					long externalBlockSize = stat.getBlockSize();
+					long externalAvailableBlocks = stat.getAvailableBlocks();
+					external = externalAvailableBlocks * externalBlockSize;
+				}
 				int count=0;
 				in = getResources().getAssets().open("game.swf");
 				count = in.available();
@@ -96,7 +100,7 @@ public class FlashCenter extends Activity implements AdListener
             		File sd=new File(Environment.getExternalStorageDirectory()+"/FlashCenter");
             		if(!sd.exists()) sd.mkdir();
             		byte[] buffer=new byte[in.available()];
-            		in.read(buffer);
+            		new DataInputStream(in).readFully(buffer);
             		File f = new File(Environment.getExternalStorageDirectory()+"/FlashCenter/"+id+".swf");
             		FileOutputStream fos = new FileOutputStream(f);
             		fos.write(buffer);
@@ -105,7 +109,7 @@ public class FlashCenter extends Activity implements AdListener
             		ret = filenames[1];
             	}else if(internal>count*2){
                 	byte[] buffer=new byte[in.available()];
-                	in.read(buffer);
+                	new DataInputStream(in).readFully(buffer);
             		FileOutputStream fos=openFileOutput(id+".swf", Activity.MODE_WORLD_READABLE);
                 	fos.write(buffer);
                 	fos.flush();
@@ -224,7 +228,6 @@ public class FlashCenter extends Activity implements AdListener
 		        }		        
 		        value.append((char)i);
 		    }
-			result=false;
 		}catch(Exception e){
 			result=false;
 		}finally{

@@ -115,6 +115,12 @@ public class KyAdViewTest {
 	}
 
 	@Test
+	public void adWithoutIdIsShownAndReported() {
+		assertEquals("result true", load("NO_ID_APP"));
+		Idle.until(() -> serverLog().contains("POST /report"));
+	}
+
+	@Test
 	public void unknownAppOrStoppedServerGivesMessage2() {
 		assertEquals("message 2", load("UNKNOWN_APP"));
 		adView.destroy();
@@ -164,12 +170,12 @@ public class KyAdViewTest {
 	}
 
 	@Test
-	public void cipherGivesBackTextLongerThanALineOnceNewlinesAreStripped() {
+	public void cipherGivesBackTextLongerThanALine() {
 		DesCipher cipher = new DesCipher("jalnotra");
 		String text = "<application><idApp>YOUR_APP_ID</idApp><time>1766059200000</time><system>1</system>"
 				+ "<test>0</test></application>";
 		String encrypted = cipher.encrypt(text);
 		assertTrue(encrypted.contains("\n"));
-		assertEquals(text, cipher.decrypt(encrypted.replaceAll("\\n", "")));
+		assertEquals(text, cipher.decrypt(encrypted));
 	}
 }

@@ -35,7 +35,7 @@ public class Launch {
 	@Test
 	public void launch() throws Exception {
 		ShadowLog.stream = System.out;
-		ShadowStatFs.registerStats(Environment.getRootDirectory(), 1000, 1000, 1000);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
 		StubServer server = new StubServer(new File("stubs/server"), System.out);
 		try {
 			String name = System.getProperty("activity", CalravikApp.class.getName());

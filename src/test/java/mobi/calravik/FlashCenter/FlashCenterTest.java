@@ -57,7 +57,7 @@ public class FlashCenterTest {
 	@Before
 	public void setUp() throws IOException {
 		server = new StubServer(serverFolder.getRoot(), System.out);
-		ShadowStatFs.registerStats(Environment.getRootDirectory(), 100, 100, 100);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 100, 100);
 	}
 
 	@After
