@@ -55,7 +55,7 @@ public final class StubServer {
 		byte[] body = new byte[0];
 		if (exchange.getRequestMethod().equals("POST")) {
 			String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			String text = cipher.decrypt(formField(form, "name").replace("\n", ""));
+			String text = cipher.decrypt(formField(form, "name"));
 			log.println("POST " + path + " " + text);
 			if ((path.equals("/ad") || path.equals("/test")) && !text.isEmpty()) {
 				String reply = adReply(text);
