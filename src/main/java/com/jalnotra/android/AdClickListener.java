@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Opens the adLink URL (stored as description) in a browser, but only for http or https schemes.
+ * Opens the adLink URL in a browser, but only for http or https schemes.
  */
 final class AdClickListener implements View.OnClickListener {
 	private KyAdView adView;
@@ -18,7 +18,7 @@ final class AdClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		Context context = v.getContext();
-		String url = adView.creative.getDescription();
+		String url = adView.creative.getLink();
 		if (url != null) {
 			Uri uri = Uri.parse(url);
 			String scheme = uri.getScheme();

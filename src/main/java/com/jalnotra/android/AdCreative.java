@@ -1,64 +1,64 @@
 package com.jalnotra.android;
 
 public final class AdCreative {
-    private String name;
-    private String url;
-    private String imageUrl;
-    private int width;
+    private String appId;
+    private String adTime;
+    private String adId;
+    private int showType;
+    private String showText;
+    private String pictureUrl;
+    private int linkType;
     private String link;
-    private String clickUrl;
-    private int height;
-    private String description;
 
-    public final int getWidth() {
-        return width;
+    public final int getShowType() {
+        return showType;
     }
 
-    public final void setWidth(int w) {
-        width = w;
+    public final void setShowType(int type) {
+        showType = type;
     }
 
-    public final void setHeight(int h) {
-        height = h;
+    public final void setLinkType(int type) {
+        linkType = type;
     }
 
-    public final void setName(String n) {
-        name = new String(n);
+    public final void setAppId(String id) {
+        appId = new String(id);
     }
 
-    public final void setUrl(String u) {
-        url = new String(u);
+    public final void setAdTime(String time) {
+        adTime = new String(time);
     }
 
-    public final String getImageUrl() {
-        return imageUrl;
+    public final String getAdId() {
+        return adId;
     }
 
-    public final void setImageUrl(String i) {
-        imageUrl = new String(i);
+    public final void setAdId(String id) {
+        adId = new String(id);
+    }
+
+    public final String getShowText() {
+        return showText;
+    }
+
+    public final void setShowText(String text) {
+        showText = new String(text);
+    }
+
+    public final String getPictureUrl() {
+        return pictureUrl;
+    }
+
+    public final void setPictureUrl(String url) {
+        pictureUrl = new String(url);
     }
 
     public final String getLink() {
         return link;
     }
 
-    public final void setLink(String l) {
-        link = new String(l);
-    }
-
-    public final String getClickUrl() {
-        return clickUrl;
-    }
-
-    public final void setClickUrl(String c) {
-        clickUrl = new String(c);
-    }
-
-    public final String getDescription() {
-        return description;
-    }
-
-    public final void setDescription(String d) {
-        description = new String(d);
+    public final void setLink(String url) {
+        link = new String(url);
     }
 }

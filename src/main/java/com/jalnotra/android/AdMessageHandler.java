@@ -19,11 +19,11 @@ final class AdMessageHandler extends Handler {
 		case 0:
 			// Needs creative to be non-null. The ad fails when there is no text, or when the text
 			// is empty and there is no bitmap.
-			if (adView.creative.getLink() == null) {
+			if (adView.creative.getShowText() == null) {
 				if (adView.statusListener != null) {
 					adView.statusListener.onAdResult(false);
 				}
-			} else if (adView.creative.getLink().length() == 0 && adView.adBitmap == null) {
+			} else if (adView.creative.getShowText().length() == 0 && adView.adBitmap == null) {
 				if (adView.statusListener != null) {
 					adView.statusListener.onAdResult(false);
 				}
@@ -31,7 +31,7 @@ final class AdMessageHandler extends Handler {
 				if (adView.statusListener != null) {
 					adView.statusListener.onAdResult(true);
 				}
-				adView.textView.setText(adView.creative.getLink());
+				adView.textView.setText(adView.creative.getShowText());
 				if (adView.adBitmap != null) {
 					adView.imageView.setImageBitmap(adView.adBitmap);
 				}

@@ -97,7 +97,7 @@ public final class AdRequestTask implements Runnable {
 		for (int i = 0; i < nodeList.getLength(); i++) {
 			Element child0 = (Element) nodeList.item(i);
 			String appIdString = child0.getAttribute("idApp");
-			creative.setName(appIdString);
+			creative.setAppId(appIdString);
 
 			NodeList nodeList1 = child0.getElementsByTagName("adTime");
 			if (nodeList1.getLength() == 1) {
@@ -108,11 +108,7 @@ public final class AdRequestTask implements Runnable {
 				Text text = (Text) child1.getFirstChild();
 				if (text != null) {
 					String adTime = text.getNodeValue();
-					// Setter names do not match the tags here: adTime goes into url, idAd into
-					// imageUrl, adShowType into width, adShowText into link, adShowPic into
-					// clickUrl, adLinkType into height and adLink into description. Readers
-					// elsewhere depend on this mapping.
-					creative.setUrl(adTime);
+					creative.setAdTime(adTime);
 				}
 			}
 			NodeList imageIdNodes = child0.getElementsByTagName("idAd");
@@ -122,7 +118,7 @@ public final class AdRequestTask implements Runnable {
 				Text text = (Text)imageIdElement.getFirstChild();
 				if (text != null) {
 					String imageId = text.getNodeValue();
-					creative.setImageUrl(imageId);
+					creative.setAdId(imageId);
 				}
 			}
 			NodeList adShowNodes = child0.getElementsByTagName("adShowType");
@@ -133,7 +129,7 @@ public final class AdRequestTask implements Runnable {
 					// A non-numeric value throws NumberFormatException out of this method and out
 					// of run().
 					int type = Integer.parseInt(text.getNodeValue());
-					creative.setWidth(type);
+					creative.setShowType(type);
 				}
 			}
 			NodeList showTextNodes = child0.getElementsByTagName("adShowText");
@@ -142,7 +138,7 @@ public final class AdRequestTask implements Runnable {
 				Text text = (Text)showTextElement.getFirstChild();
 				if (text != null) {
 					String link = text.getNodeValue();
-					creative.setLink(link);
+					creative.setShowText(link);
 				}
 			}
 			NodeList showPicNodes = child0.getElementsByTagName("adShowPic");
@@ -151,7 +147,7 @@ public final class AdRequestTask implements Runnable {
 				Text text = (Text)showPicElement.getFirstChild();
 				if (text != null) {
 					String link = text.getNodeValue();
-					creative.setClickUrl(link);
+					creative.setPictureUrl(link);
 				}
 			}
 			NodeList linkTypeNodes = child0.getElementsByTagName("adLinkType");
@@ -160,7 +156,7 @@ public final class AdRequestTask implements Runnable {
 				Text text = (Text)linkTypeElement.getFirstChild();
 				if (text != null) {
 					int type = Integer.parseInt(text.getNodeValue());
-					creative.setHeight(type);
+					creative.setLinkType(type);
 				}
 			}
 			NodeList adLinkNodes = child0.getElementsByTagName("adLink");
@@ -169,7 +165,7 @@ public final class AdRequestTask implements Runnable {
 				Text adLinkText = (Text)adLinkElement.getFirstChild();
 				if (adLinkText != null) {
 					String adLinkUrl = adLinkText.getNodeValue();
-					creative.setDescription(adLinkUrl);
+					creative.setLink(adLinkUrl);
 				}
 			}
 		}
@@ -261,9 +257,9 @@ public final class AdRequestTask implements Runnable {
 			serializer.endTag("", "idApp");
 
 			// Needs adView.creative to be non-null; run() checks it, and a click needs a shown ad.
-			if (adView.creative.getImageUrl() != null) {
+			if (adView.creative.getAdId() != null) {
 				serializer.startTag("", "idAd");//构造xml的idAd节点
-				serializer.text(adView.creative.getImageUrl());
+				serializer.text(adView.creative.getAdId());
 				serializer.endTag("", "idAd");
 			}
 
@@ -353,13 +349,13 @@ public final class AdRequestTask implements Runnable {
 					adView.creative = null;
 				}
 				if (adView.creative != null) {
-					int type = adView.creative.getWidth();
+					int type = adView.creative.getShowType();
 					switch (type) {
 					// Types 1 and 2 carry a picture: the adShowPic URL is downloaded into
 					// adBitmap. Other types keep the bitmap from earlier rounds.
 					case 1:
 					case 2: {
-						String photoUrl = adView.creative.getClickUrl();
+						String photoUrl = adView.creative.getPictureUrl();
 
 						URL url = null;
 						try {

@@ -155,7 +155,7 @@ public class KyAdViewTest {
 		assertEquals("http://minigames.example/", browser.getDataString());
 		Idle.until(() -> serverLog().contains("<display>0</display><click>1</click>"));
 
-		adView.creative.setDescription("market://details?id=mobi.calravik.App_633");
+		adView.creative.setLink("market://details?id=mobi.calravik.App_633");
 		adView.performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
