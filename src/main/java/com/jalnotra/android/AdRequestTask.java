@@ -95,35 +95,35 @@ public final class AdRequestTask implements Runnable {
 		Element root = doc.getDocumentElement();
 		NodeList nodeList = root.getElementsByTagName("application");
 		for (int i = 0; i < nodeList.getLength(); i++) {
-			Element child0 = (Element) nodeList.item(i);
-			String appIdString = child0.getAttribute("idApp");
+			Element application = (Element) nodeList.item(i);
+			String appIdString = application.getAttribute("idApp");
 			creative.setAppId(appIdString);
 
-			NodeList nodeList1 = child0.getElementsByTagName("adTime");
-			if (nodeList1.getLength() == 1) {
-				Element  child1 = (Element) nodeList1.item(0);
+			NodeList adTimeNodes = application.getElementsByTagName("adTime");
+			if (adTimeNodes.getLength() == 1) {
+				Element  adTimeElement = (Element) adTimeNodes.item(0);
 
 				// Only the first child is read, and it must be a Text node; a comment or CDATA
 				// section first would fail the cast.
-				Text text = (Text) child1.getFirstChild();
+				Text text = (Text) adTimeElement.getFirstChild();
 				if (text != null) {
 					String adTime = text.getNodeValue();
 					creative.setAdTime(adTime);
 				}
 			}
-			NodeList imageIdNodes = child0.getElementsByTagName("idAd");
-			if (imageIdNodes.getLength() == 1) {
-				Element imageIdElement = (Element) imageIdNodes.item(0);
+			NodeList adIdNodes = application.getElementsByTagName("idAd");
+			if (adIdNodes.getLength() == 1) {
+				Element adIdElement = (Element) adIdNodes.item(0);
 
-				Text text = (Text)imageIdElement.getFirstChild();
+				Text text = (Text)adIdElement.getFirstChild();
 				if (text != null) {
-					String imageId = text.getNodeValue();
-					creative.setAdId(imageId);
+					String adId = text.getNodeValue();
+					creative.setAdId(adId);
 				}
 			}
-			NodeList adShowNodes = child0.getElementsByTagName("adShowType");
-			if (adShowNodes.getLength() == 1) {
-				Element showTypeElement = (Element)adShowNodes.item(0);
+			NodeList showTypeNodes = application.getElementsByTagName("adShowType");
+			if (showTypeNodes.getLength() == 1) {
+				Element showTypeElement = (Element)showTypeNodes.item(0);
 				Text text = (Text)showTypeElement.getFirstChild();
 				if (text != null) {
 					// A non-numeric value throws NumberFormatException out of this method and out
@@ -132,25 +132,25 @@ public final class AdRequestTask implements Runnable {
 					creative.setShowType(type);
 				}
 			}
-			NodeList showTextNodes = child0.getElementsByTagName("adShowText");
+			NodeList showTextNodes = application.getElementsByTagName("adShowText");
 			if (showTextNodes.getLength() == 1) {
 				Element showTextElement = (Element)showTextNodes.item(0);
 				Text text = (Text)showTextElement.getFirstChild();
 				if (text != null) {
-					String link = text.getNodeValue();
-					creative.setShowText(link);
+					String showText = text.getNodeValue();
+					creative.setShowText(showText);
 				}
 			}
-			NodeList showPicNodes = child0.getElementsByTagName("adShowPic");
+			NodeList showPicNodes = application.getElementsByTagName("adShowPic");
 			if (showPicNodes.getLength() == 1) {
 				Element showPicElement = (Element)showPicNodes.item(0);
 				Text text = (Text)showPicElement.getFirstChild();
 				if (text != null) {
-					String link = text.getNodeValue();
-					creative.setPictureUrl(link);
+					String pictureUrl = text.getNodeValue();
+					creative.setPictureUrl(pictureUrl);
 				}
 			}
-			NodeList linkTypeNodes = child0.getElementsByTagName("adLinkType");
+			NodeList linkTypeNodes = application.getElementsByTagName("adLinkType");
 			if (linkTypeNodes.getLength() == 1) {
 				Element linkTypeElement = (Element)linkTypeNodes.item(0);
 				Text text = (Text)linkTypeElement.getFirstChild();
@@ -159,7 +159,7 @@ public final class AdRequestTask implements Runnable {
 					creative.setLinkType(type);
 				}
 			}
-			NodeList adLinkNodes = child0.getElementsByTagName("adLink");
+			NodeList adLinkNodes = application.getElementsByTagName("adLink");
 			if (adLinkNodes.getLength() == 1) {
 				Element adLinkElement = (Element)adLinkNodes.item(0);
 				Text adLinkText = (Text)adLinkElement.getFirstChild();
@@ -183,7 +183,7 @@ public final class AdRequestTask implements Runnable {
 		
 		try {
 			serializer.setOutput(writer);
-			serializer.startDocument(null, Boolean.valueOf(true));
+			serializer.startDocument(null, true);
 			serializer.startTag("", "application");
 			serializer.startTag("", "idApp");
 			serializer.text(adView.appInfo.getAppId());
@@ -250,7 +250,7 @@ public final class AdRequestTask implements Runnable {
 
 		try {
 			serializer.setOutput(writer);
-			serializer.startDocument(null, Boolean.valueOf(true));
+			serializer.startDocument(null, true);
 			serializer.startTag("", "application");//构造xml根节点
 			serializer.startTag("", "idApp");//构造xml的appid节点
 			serializer.text(adView.appInfo.getAppId());
@@ -318,7 +318,7 @@ public final class AdRequestTask implements Runnable {
 				// encodedRequest is not cleared between rounds, so if encoding fails, the previous
 				// round's value is posted again.
 				if(adView.requestXml!=null) {
-					adView.encodedRequest = adView.placeholder.encrypt(adView.requestXml);
+					adView.encodedRequest = adView.cipher.encrypt(adView.requestXml);
 				}
 				if(adView.encodedRequest!= null) {
 					if (adView.appInfo.getTestMode() == 1) {
@@ -335,7 +335,7 @@ public final class AdRequestTask implements Runnable {
 					String xmlResponse = adView.rawResponse.replaceAll("\\n", "");
 					xmlResponse = xmlResponse.replaceAll(" ", "");
 
-					adView.decodedResponse = adView.placeholder.decrypt(xmlResponse);
+					adView.decodedResponse = adView.cipher.decrypt(xmlResponse);
 				}  else {
 					// A null response means a network failure or a status other than 200; it is
 					// shown as empty and no no-ad notification is sent.
@@ -388,7 +388,7 @@ public final class AdRequestTask implements Runnable {
 						Log.i("KyAdView", "Ad displays successfully");
 						String reportUrl = adView.reportUrl;
 						String reportXml = buildReportRequest(1, 0);
-						adView.encodedRequest = adView.placeholder.encrypt(reportXml);
+						adView.encodedRequest = adView.cipher.encrypt(reportXml);
 						postForm(adView.encodedRequest, reportUrl);
 					}
 				} else if (adView.decodedResponse != null) {

@@ -24,7 +24,7 @@ public final class KyAdView extends LinearLayout {
 	final String testUrl;
 	final String reportUrl;
 	final AppInfo appInfo = new AppInfo();
-	final DesCipher placeholder = new DesCipher(KEY);
+	final DesCipher cipher = new DesCipher(KEY);
 	final ImageView imageView;
 	final TextView textView;
 	private final AdMessageHandler handler = new AdMessageHandler(this);
@@ -97,7 +97,7 @@ public final class KyAdView extends LinearLayout {
 	final void requestReport(final String url) {
 		new Thread(new Runnable() {
 			public void run() {
-				AdRequestTask.postForm(placeholder.encrypt(requestTask.buildReportRequest(0, 1)), url);
+				AdRequestTask.postForm(cipher.encrypt(requestTask.buildReportRequest(0, 1)), url);
 			}
 		}).start();
 	}
