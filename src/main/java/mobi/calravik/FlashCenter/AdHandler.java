@@ -13,8 +13,8 @@ final class AdHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch(msg.what){
 			case 1:
-				this.activity.adView.setConfig(this.activity.adType, this.activity.adUrl, this.activity.adLink);
+				this.activity.adView.setConfig(this.activity.adType, this.activity.adAppId, this.activity.adAppKey);
 				break;
 		}
 	}
-};
+}

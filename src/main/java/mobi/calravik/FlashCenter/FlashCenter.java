@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ import java.io.InputStreamReader;
 import java.util.Vector;
 
 import mobi.calravik.AdFans.AdListener;
+import mobi.calravik.AdFans.AdLoader;
 import mobi.calravik.AdFans.widgets.AdContainer;
 import mobi.calravik.util.ResponseData;
 import mobi.calravik.util.StreamUtils;
@@ -44,9 +46,9 @@ public class FlashCenter extends Activity implements AdListener
 {
 	AdContainer	adView = null;
 	int adHeight = 0;
-	String adUrl = null;
-	String adLink = null;
-	int adType = 0;
+	String adAppId = null;
+	String adAppKey = null;
+	int adType = AdLoader.TYPE_GOOGLE;
 	protected WebView vwFlash;
 	LinearLayout vwContent;
 	private int mode=1;
@@ -148,7 +150,7 @@ public class FlashCenter extends Activity implements AdListener
 		    
 		    int valueType=0;
 		    StringBuffer value=new StringBuffer();
-		    Vector tnList=new Vector(3,1);
+		    Vector<String> fields=new Vector<String>(3,1);
 		    while(true){
 		        int i=isr.read();
 		        if(i==-1)break;
@@ -160,34 +162,34 @@ public class FlashCenter extends Activity implements AdListener
 				    else if(line.equals("[status]"))valueType=48;
 					else switch(valueType){
 						case 16:
-					        tnList=StringUtils.split(line,",");
-					        String version=(String)tnList.elementAt(0);
-					        String url=(String)tnList.elementAt(1);
-					        String comment=(String)tnList.elementAt(2);
+					        fields=StringUtils.split(line,",");
+					        String version=fields.elementAt(0);
+					        String url=fields.elementAt(1);
+					        String comment=fields.elementAt(2);
 					        break;
 						case 32:
-					        tnList=StringUtils.split(line,",");
-					        String type=(String)tnList.elementAt(0);
-					        String adUrl=(String)tnList.elementAt(1);
-					        String linkUrl=(String)tnList.elementAt(2);
-					  		int as=1;
+					        fields=StringUtils.split(line,",");
+					        String type=fields.elementAt(0);
+					        String appId=fields.elementAt(1);
+					        String appKey=fields.elementAt(2);
+					  		int typeId=AdLoader.TYPE_YOUMI;
 							type=type.toLowerCase();
 							if(type.equals("admob")){
-								as=0;
+								typeId=AdLoader.TYPE_GOOGLE;
 							}else if(type.equals("youmi")){
-								as=1;
+								typeId=AdLoader.TYPE_YOUMI;
 							}else if(type.equals("wiad")){
-								as=2;
+								typeId=AdLoader.TYPE_WIYUN;
 							}else if(type.equals("mmad")){
-								as=3;
+								typeId=AdLoader.TYPE_MILLENNIAL;
 							}else if(type.equals("jalnotra")){
-								as=4;
+								typeId=AdLoader.TYPE_JALNOTRA;
 							}else if(type.equals("wooboo")){
-								as=5;
+								typeId=AdLoader.TYPE_WOOBOO;
 							}
-		    				this.adUrl = adUrl;
-		    				this.adLink = linkUrl;
-		    				this.adType = as;
+		    				this.adAppId = appId;
+		    				this.adAppKey = appKey;
+		    				this.adType = typeId;
 				  			if(adView!=null){
 								mHandler.removeMessages(1);
 								mHandler.sendMessage(Message.obtain(mHandler, 1));
@@ -244,14 +246,14 @@ public class FlashCenter extends Activity implements AdListener
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		adUrl = "AD_PUBLISHER_ID";
-		adLink = "";
-		adType = 0;
+		adAppId = "AD_PUBLISHER_ID";
+		adAppKey = "";
+		adType = AdLoader.TYPE_GOOGLE;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams. FLAG_FULLSCREEN); 
 		vwFlash = new PlainWebView(this);
 	    vwFlash.setId(100);
-	    vwFlash.setBackgroundColor(0xff000000);
+	    vwFlash.setBackgroundColor(Color.BLACK);
 	    vwFlash.setInitialScale(100);
 	    vwFlash.setHorizontalScrollBarEnabled(false);
 	    vwFlash.setVerticalScrollBarEnabled(false);
@@ -273,7 +275,7 @@ public class FlashCenter extends Activity implements AdListener
 	    vwContent.setOrientation(LinearLayout.VERTICAL);
 	    vwContent.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT,0.0f));
 	    setContentView(vwContent);
-	    adView = new AdBannerView(this, adUrl, adLink, adType, this, this, vwSize);
+	    adView = new AdBannerView(this, adAppId, adAppKey, adType, this, this, vwSize);
 	    // Started once both views exist: an [ad] section goes to adView, and a [status] of -1 loads
 	    // its notice into vwFlash.
 	    new LoadConfigTask(this).execute();
