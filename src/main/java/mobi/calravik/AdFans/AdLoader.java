@@ -41,11 +41,11 @@ public final class AdLoader {
 	private AdListener listener = null;
 	private Context context = null;
 	
-	public AdLoader(final String appId, final String appKey, final Context context, final AdListener al, final int adType) {
+	public AdLoader(final String appId, final String appKey, final Context context, final AdListener listener, final int adType) {
 		this.adType = adType;
 		this.appId = appId;
 		this.appKey = appKey;
-		this.listener = al;
+		this.listener = listener;
 		this.context = context;
 		// The view is created eagerly, so getView is only valid after this constructor returns.
 		createAdView();

@@ -8,32 +8,32 @@ import mobi.calravik.AdFans.widgets.AdContainer;
 
 final class AdBannerView extends AdContainer {
 	private FlashCenter activity;
-	private final int[] savedHeights;
-	AdBannerView(FlashCenter activity, String paramString1, String paramString2, int paramInt, Context paramContext, AdListener paramAdListener, int[] savedHeights){
-		super(paramString1, paramString2, paramInt, paramContext, paramAdListener);		
+	private final int[] vwSize;
+	AdBannerView(FlashCenter activity, String appId, String appKey, int type, Context context, AdListener listener, int[] vwSize){
+		super(appId, appKey, type, context, listener);		
 		this.activity=activity;
-		this.savedHeights=savedHeights;
+		this.vwSize=vwSize;
 	}
 	@Override
 	public final void onHidden()
 	{
-		LinearLayout.LayoutParams localLayoutParams1 = (LinearLayout.LayoutParams)this.activity.adView.getLayoutParams();
+		LinearLayout.LayoutParams adParams = (LinearLayout.LayoutParams)this.activity.adView.getLayoutParams();
 		this.activity.adHeight = this.activity.adView.getHeight();
-		localLayoutParams1.height = 0;
-		this.activity.vwContent.updateViewLayout(this.activity.adView, localLayoutParams1);
-		LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams)this.activity.vwFlash.getLayoutParams();
-		localLayoutParams2.height = this.savedHeights[1];
-		this.activity.vwContent.updateViewLayout(this.activity.vwFlash, localLayoutParams2);
+		adParams.height = 0;
+		this.activity.vwContent.updateViewLayout(this.activity.adView, adParams);
+		LinearLayout.LayoutParams flashParams = (LinearLayout.LayoutParams)this.activity.vwFlash.getLayoutParams();
+		flashParams.height = this.vwSize[1];
+		this.activity.vwContent.updateViewLayout(this.activity.vwFlash, flashParams);
 	}
 	@Override
 	public final void onShown(){
 		if(this.activity.adHeight != 0){
-			LinearLayout.LayoutParams localLayoutParams1 = (LinearLayout.LayoutParams)this.activity.adView.getLayoutParams();
-			localLayoutParams1.height = this.activity.adHeight;
-			this.activity.vwContent.updateViewLayout(this.activity.adView, localLayoutParams1);
-			LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams)this.activity.vwFlash.getLayoutParams();
-			localLayoutParams2.height = (this.savedHeights[1] - this.activity.adHeight);
-			this.activity.vwContent.updateViewLayout(this.activity.vwFlash, localLayoutParams2);			
+			LinearLayout.LayoutParams adParams = (LinearLayout.LayoutParams)this.activity.adView.getLayoutParams();
+			adParams.height = this.activity.adHeight;
+			this.activity.vwContent.updateViewLayout(this.activity.adView, adParams);
+			LinearLayout.LayoutParams flashParams = (LinearLayout.LayoutParams)this.activity.vwFlash.getLayoutParams();
+			flashParams.height = (this.vwSize[1] - this.activity.adHeight);
+			this.activity.vwContent.updateViewLayout(this.activity.vwFlash, flashParams);			
 		}
 	}
-};
+}

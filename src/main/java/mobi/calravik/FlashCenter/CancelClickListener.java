@@ -11,7 +11,7 @@ final class CancelClickListener implements OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		this.activity.dismissDialog(0);
 	}

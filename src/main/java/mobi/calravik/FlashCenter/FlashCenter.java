@@ -136,7 +136,7 @@ public class FlashCenter extends Activity implements AdListener
 		if(vwContent!=null)setContentView(vwContent);
 	}
 	@Override
-	public final void onAdFailed(String id)
+	public final void onAdFailed(String error)
 	{
 	}
 	// Parses the downloaded config; lines after a [update], [ad] or [status] header belong to that section
@@ -391,9 +391,9 @@ public class FlashCenter extends Activity implements AdListener
 	}
 
 	@Override
-	protected Dialog onCreateDialog(int paramInt)
+	protected Dialog onCreateDialog(int id)
 	{
-		switch (paramInt)
+		switch (id)
 		{
 		default:
 			return null;
@@ -421,16 +421,13 @@ public class FlashCenter extends Activity implements AdListener
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean bool = false;
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showDialog(0);
-			bool = true;
-		} else {
-			bool = super.onKeyDown(paramInt, paramKeyEvent);
+			return true;
 		}
-		return bool;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -441,9 +438,9 @@ public class FlashCenter extends Activity implements AdListener
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		switch (paramMenuItem.getItemId()) {
+		switch (item.getItemId()) {
 		case 1:
 			showDialog(0);
 			break;
@@ -471,9 +468,9 @@ public class FlashCenter extends Activity implements AdListener
 	}
 	
 	@Override
-	public boolean onPrepareOptionsMenu(Menu paramMenu)
+	public boolean onPrepareOptionsMenu(Menu menu)
 	{
-		MenuItem mi=paramMenu.getItem(1);
+		MenuItem mi=menu.getItem(1);
 		if(adView!=null){
 			mi.setEnabled(adView.isButtonEnabled());
 			if(adView.isShown()||!adView.isButtonEnabled())mi.setTitle(adView.getButtonText());

@@ -22,8 +22,8 @@ public final class KyAdListener implements AdStatusListener {
 	}
 
 	@Override
-	public final void onAdResult(boolean z) {
-		if (z) adLoader.notifyReceived();
+	public final void onAdResult(boolean success) {
+		if (success) adLoader.notifyReceived();
 		else adLoader.notifyFailed("Fail to Receive Ad.");
 	}
 
