@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Runs listener callbacks and view updates on the handler's thread. what 0 means an ad is ready, 1
- * means no ad, and 2 means the ad was displayed.
+ * means no ad, and 2 means the server could not be reached (onAdDisplayed).
  */
 final class AdMessageHandler extends Handler {
 	private KyAdView adView;

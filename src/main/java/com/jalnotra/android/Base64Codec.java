@@ -32,11 +32,10 @@ public final class Base64Codec {
 
         int column = 0;
         int position = 0;
-        int digestLength = count + 0;
         int byteConversion = 0;
         int i = 0;
 
-        for (i = 0; i < digestLength; i++) {
+        for (i = 0; i < count; i++) {
             byte srcByte = data[i];
 
             // Encode 3 bytes as 4 bytes.

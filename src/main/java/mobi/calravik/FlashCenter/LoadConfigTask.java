@@ -12,11 +12,10 @@ final class LoadConfigTask extends AsyncTask {
 	}
 	@Override
 	protected final Object doInBackground(Object[] params){
-		FlashCenter activity = this.activity;
-		ResponseData o=StreamUtils.fetchConfig(activity,true);
-		if(o!=null){
-			activity.loadAdConfig(o);
-			o.release();
+		ResponseData config=StreamUtils.fetchConfig(activity,true);
+		if(config!=null){
+			activity.loadAdConfig(config);
+			config.release();
 		}
 		return null;
 	}
